@@ -1,0 +1,5 @@
+package com.google.android.gms.plus.a.a;
+
+import com.google.android.gms.common.data.d;
+
+public interface a_2 extends d {}

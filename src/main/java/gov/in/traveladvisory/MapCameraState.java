@@ -1,0 +1,9 @@
+package gov.in.traveladvisory;
+
+public enum MapCameraState {
+    OFF,
+    ON,
+    HASMOVED,
+    HASCENTER,
+    MOVETOCENTER
+}

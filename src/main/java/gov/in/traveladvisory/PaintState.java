@@ -1,0 +1,8 @@
+package gov.in.traveladvisory;
+
+public enum PaintState {
+
+	OFF,
+	ISPAINTED,
+	NEEDSPAINTED,
+}

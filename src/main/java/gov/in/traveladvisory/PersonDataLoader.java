@@ -1,0 +1,60 @@
+package gov.in.traveladvisory;
+
+import android.util.Log;
+
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PersonDataLoader implements Runnable {
+    final MapsFragment fragment;
+
+    PersonDataLoader(MapsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Log.d("MapsFragment", ">>>>>>> Getting Person Data <<<<<<<");
+            String personJSON = fragment.serviceHelper.getData("person");
+            JSONArray jsonPerson = new JSONArray(personJSON);
+
+            // Add persons to items
+            Log.d("MapsFragment", "JSON add Person to Item");
+            for (int p = 0; p < jsonPerson.length(); p++) {
+                JSONObject person = jsonPerson.getJSONObject(p);
+
+                //find the matching county
+                for (int m = 0; m < fragment.counties.size(); m++) {
+                    CountyRecord item = (CountyRecord) fragment.counties.get(m);
+                    if (item.getName().contentEquals(person.getString("countyName").toLowerCase(Locale.US))) {
+                        item.setContact(person.getString("firstName"));
+                        item.setPhone(person.getString("lastName"));
+                        item.setEmail(person.getString("address"));
+                        item.setWebsite(person.getString("city"));
+                        item.setAddress(person.getString("state"));
+                        item.setNotes(person.getString("zipCode"));
+                        item.setWeather(person.getString("phone"));
+                        item.setUpdated(person.getString("fax"));
+                        item.setLink(person.getString("email"));
+                        break;
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // retry up to 5 times
+            if (fragment.failureCount < 5) {
+                // retry
+                fragment.failureCount++;
+                fragment.startMarkersLoad();
+
+            } else {
+                Log.d("MapsFragment", "--------- ERROR ---------- couldn't obtain person data");
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package gov.in.traveladvisory;
+
+public enum RefreshState {
+    OFF,
+    REFRESHING,
+    REFRESHED
+}

@@ -1,0 +1,45 @@
+package gov.in.traveladvisory;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+    class UpdatedTimeTask implements Runnable {
+        final MapsFragment mapsFragment;
+
+        UpdatedTimeTask(MapsFragment mapsFragment) {
+            this.mapsFragment = mapsFragment;
+        }
+
+        private String toAmPm(String time24) {
+            int hour = Integer.valueOf(time24).intValue();
+            String amPm = "AM";
+
+            if (hour >= 12) {
+                amPm = "PM";
+            }
+
+            return amPm;
+        }
+
+        private String toTwelveHour(String time24) {
+            int hour = Integer.valueOf(time24).intValue();
+            if (hour > 12) {
+                hour -= 12;
+            }
+
+            return String.valueOf(hour);
+        }
+
+        @Override
+        public void run() {
+            SimpleDateFormat formatHour = new SimpleDateFormat("HH");
+            SimpleDateFormat formatMinutes = new SimpleDateFormat("mm");
+
+            String time24 = formatHour.format(new Date());
+            String amPm = toAmPm(time24);
+            String hour = toTwelveHour(time24);
+            String minutes = formatMinutes.format(new Date());
+
+            mapsFragment.lastRefreshText.setText("Updated at: " + hour + ":" + minutes + " " + amPm);
+        }
+    }

@@ -1,0 +1,63 @@
+package gov.in.traveladvisory;
+
+import android.util.Log;
+
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+    class WeatherFetchTask implements Runnable {
+         final MapsFragment mapsFragment;
+
+        WeatherFetchTask(MapsFragment mapsFragment) {
+            this.mapsFragment = mapsFragment;
+        }
+
+        @Override
+        public void run() {
+            try
+            {
+                Log.d("MapsFragment", ">>>>>>> Getting Weather Data <<<<<<<" );
+                String json = this.mapsFragment.serviceHelper.getJson("weather");
+                JSONArray array = new JSONArray(json);
+                JSONObject item;
+
+                Log.d("MapsFragment", "JSON add weather to Item");
+                for (int i = 0; i < array.length(); i++) {
+                    item = array.getJSONObject(i);
+
+                    for (int ii = 0; ii < this.mapsFragment.counties.size(); ii++)
+                    {
+                        CountyRecord county = this.mapsFragment.counties.get(ii);
+
+                        if (county.getName().contentEquals(item.getString("countyName").toLowerCase(Locale.US)))
+                        {
+                            county.setAlertLevel(item.getString("weatherTemperature"));
+                            county.setSummary(item.getString("weatherIcon"));
+                            break;
+                        }
+                    }
+                }
+
+            }
+            catch (JSONException ex)
+            {
+                ex.printStackTrace();
+
+                if (this.mapsFragment.refreshCount < 5) {
+                    this.mapsFragment.refreshCount++;
+                    this.mapsFragment.startMarkersLoad();
+                }
+                else {
+                    Log.d("MapsFragment", "--------- ERROR ---------- couldn't obtain weather data" );
+                }
+            }
+
+
+        }
+
+
+
+    }
