@@ -23,6 +23,7 @@ public class Activity_Main extends Activity {
 	public ContactFragment contactFragment;
 	public AgreementFragment agreementFragment;
 	public boolean agreed = false;
+	public boolean dragging = false;
 	
 	private View splashView;
 	private Fragment activeMainFragment;

@@ -11,16 +11,16 @@ public class Fragment_Maps_Wrapper_Layout extends RelativeLayout {
 
    private View infoView;
    
-   private com.google.android.gms.maps.model.j marker; // marker currently selected
-   private com.google.android.gms.maps.c map;
+   private com.google.android.gms.maps.model.Marker marker; // marker currently selected
+   private com.google.android.gms.maps.GoogleMap map;
    private int yOffset;
 
-   public void setMapWithOffset(com.google.android.gms.maps.c map, int yOffset) {
+   public void setMapWithOffset(com.google.android.gms.maps.GoogleMap map, int yOffset) {
       this.map = map;
       this.yOffset = yOffset;
    }
 
-   public void setMarkerInfoView(com.google.android.gms.maps.model.j marker, View infoView) {
+   public void setMarkerInfoView(com.google.android.gms.maps.model.Marker marker, View infoView) {
       this.marker = marker;
       this.infoView = infoView;
    }

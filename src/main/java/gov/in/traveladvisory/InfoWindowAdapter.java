@@ -15,12 +15,12 @@ final MapsFragment mapsFragment;
         }
 
         @Override
-        public View a(com.google.android.gms.maps.model.j marker) {
+        public View a(com.google.android.gms.maps.model.Marker marker) {
             return null;
         }
 
         @Override
-        public View b(com.google.android.gms.maps.model.j marker) {
+        public View b(com.google.android.gms.maps.model.Marker marker) {
             String stateName = marker.c();
             String title = Character.toUpperCase(stateName.charAt(0)) + stateName.substring(1);
 

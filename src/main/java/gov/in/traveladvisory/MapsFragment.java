@@ -84,7 +84,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 	ServerConnection serviceHelper = new ServerConnection();
 
 	// collections
-	public ArrayList counties = new ArrayList();
+	public ArrayList<CountyRecord> counties = new ArrayList<CountyRecord>();
 	private Map statusToRank, rankToStatus;
 
 	private double fallbackZoom = 92.0;
@@ -280,7 +280,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 					if (action.getName().contentEquals(cName)) {
 						Log.d("MapsFragment", action.getName());
 						action.setTitle(cStatus);
-						action.setAlertLevel(alertMessage);
+						action.setDetails(alertMessage);
 						highestStatusSeverity = getWorstStatus(
 								highestStatusSeverity, cStatus);
 					}
@@ -375,7 +375,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		return (int) (dp * scale + 0.5f);
 	}
 
-	private int getStatusColor(String status, boolean isTranslucent) {
+	int getStatusColor(String status, boolean isTranslucent) {
 		int color = 0;
 
 		if (!isTranslucent) {
@@ -425,7 +425,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@SuppressLint("DefaultLocale")
-	private void fillInfoWindow(ViewGroup infoWindow, Marker marker,
+	void fillInfoWindow(ViewGroup infoWindow, Marker marker,
 			String status) {
 		TextView title = (TextView) infoWindow
 				.findViewById(R.id.mapinfotitle);
@@ -505,14 +505,14 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		for (int i = 0; i < counties.size(); i++) {
 			CountyRecord county = (CountyRecord) counties.get(i);
 			if (county.getShape() != null) {
-				if (county.getShape().contains(tapPt)) {
+				if (county.getShape().isInside(tapPt)) {
 					addCountyMarker(county, origPoint);
 				}
 			}
 		}
 	}
 
-	private void drawCounty(CountyRecord county) {
+	void drawCounty(CountyRecord county) {
 		PolygonOptions polygonOptions = new PolygonOptions();
 
 		if (county.getTitle() == null) {
@@ -546,7 +546,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		selectedMarker = googleMap.a(options);
 	}
 
-	private void showCountyDetail(String status) {
+	void showCountyDetail(String status) {
 		for (int i = 0; i < counties.size(); i++) {
 			CountyRecord county = (CountyRecord) counties.get(i);
 			if (county.getName().contentEquals(status.toLowerCase(Locale.US))) {
@@ -699,7 +699,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		county.setShape(aPoly.closePolygon().build());
 	}
 
-	private void startWadService(String type) {
+	void startWadService(String type) {
 		if (type.contentEquals("WAD")) {
 			Log.d("MapsFragment", "connected");
 			serviceIntent = new Intent(Intent.ACTION_SYNC, null, context,
@@ -909,7 +909,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 			long elapsedTime = System.currentTimeMillis();
 			Log.d("MapsFragment", "file to string");
 			StringWriter stringWriter = new StringWriter();
-			a.a.a.a.b.a(inputStream, stringWriter, "UTF-8");
+			org.apache.commons.io.IOUtils.copy(inputStream, stringWriter, "UTF-8");
 			result = stringWriter.toString();
 			elapsedTime = System.currentTimeMillis() - elapsedTime;
 			Log.d("MapsFragment", "Elapsed " + elapsedTime + " ms");

@@ -19,7 +19,7 @@ class PersonDataLoader implements Runnable {
     public void run() {
         try {
             Log.d("MapsFragment", ">>>>>>> Getting Person Data <<<<<<<");
-            String personJSON = fragment.serviceHelper.getData("person");
+            String personJSON = fragment.serviceHelper.fetchDataWithRetry("person");
             JSONArray jsonPerson = new JSONArray(personJSON);
 
             // Add persons to items

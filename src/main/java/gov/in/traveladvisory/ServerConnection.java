@@ -40,7 +40,7 @@ public class ServerConnection {
 			InputStream inputStream = null;
 			String result = null;
 			
-			url = buildUrl(dataType);
+			String url = buildUrl(dataType);
 	        DefaultHttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
 	        
 	        //set timeout

@@ -44,7 +44,7 @@ public class TouchInterceptLayout extends FrameLayout {
 			support.mainActivity.dragging = false;
             if (Math.abs(support.lastY )<= 30 && Math.abs(support.velocityY )<= 30)	{
                 if (support.touchEnabled)
-					support.mainActivity.cameraState.handleTap(support.lastX, support.velocityX);
+					support.mainActivity.mainFragment.onSpotClicked(support.lastX, support.velocityX);
 			}				break;
        
         }

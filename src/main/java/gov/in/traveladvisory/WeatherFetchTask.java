@@ -20,7 +20,7 @@ import org.json.JSONObject;
             try
             {
                 Log.d("MapsFragment", ">>>>>>> Getting Weather Data <<<<<<<" );
-                String json = this.mapsFragment.serviceHelper.getJson("weather");
+                String json = this.mapsFragment.serviceHelper.fetchDataWithRetry("weather");
                 JSONArray array = new JSONArray(json);
                 JSONObject item;
 
