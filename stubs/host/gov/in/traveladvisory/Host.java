@@ -151,8 +151,18 @@ public class Host {
 		}
 	}
 
+	/** Services that stopped go first: a start after that makes a new instance, as on Android. */
 	@SuppressWarnings("unchecked")
 	private void runServices() {
+		for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null;) {
+			stopService(intent.getComponent().getClassName());
+		}
+		for (String name : new ArrayList<>(services.keySet())) {
+			Service service = services.get(name).get();
+			if (shadowOf(service).isStoppedBySelf() && shadowOf(service).getStopSelfId() == lastStartIds.get(name)) {
+				stopService(name);
+			}
+		}
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
 			String name = intent.getComponent().getClassName();
 			ServiceController<? extends Service> service = services.get(name);
@@ -166,15 +176,6 @@ public class Host {
 			}
 			lastStartIds.put(name, ++startId);
 			service.withIntent(intent).startCommand(0, startId);
-		}
-		for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null;) {
-			stopService(intent.getComponent().getClassName());
-		}
-		for (String name : new ArrayList<>(services.keySet())) {
-			Service service = services.get(name).get();
-			if (shadowOf(service).isStoppedBySelf() && shadowOf(service).getStopSelfId() == lastStartIds.get(name)) {
-				stopService(name);
-			}
 		}
 	}
 

@@ -59,7 +59,7 @@ public abstract class AppHarness {
 
 	String text(String idName) {
 		View view = host.view(idName);
-		return view == null ? null : ((TextView) view).getText().toString();
+		return view == null ? "" : ((TextView) view).getText().toString();
 	}
 
 	boolean shown(String idName) {
