@@ -62,6 +62,8 @@ public class Host {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private final Map<String, Integer> lastStartIds = new HashMap<>();
 	private int startId, toastsSeen, notificationsSeen, broadcastsSeen;
+	/** Time that waitMinutes let pass: the wall clock of the app's JVM does not move with it. */
+	private long skippedMs;
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(Host.class);
@@ -97,10 +99,15 @@ public class Host {
 		}
 	}
 
-	public Activity_Main launch() {
+	/** Sets up the device: frames come with the clock, as on a 60 Hz display. */
+	public void attach() {
 		app = RuntimeEnvironment.getApplication();
-		ShadowChoreographer.setPaused(true); // frames come with the clock, as on a 60 Hz display
+		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+	}
+
+	public Activity_Main launch() {
+		attach();
 		activity = Robolectric.buildActivity(Activity_Main.class).setup().get();
 		return activity;
 	}
@@ -145,9 +152,9 @@ public class Host {
 	public void waitMinutes(int minutes) {
 		for (int second = 0; second < minutes * 60; second++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			skippedMs += 1000;
 			runServices();
-			fireDueAlarms();
-			deliverBroadcasts();
+				deliverBroadcasts();
 		}
 	}
 
@@ -186,13 +193,16 @@ public class Host {
 		}
 	}
 
+	/** Each alarm that fell due fires; a repeating one is set again for its next time. */
 	private void fireDueAlarms() {
-		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+		AlarmManager manager = app.getSystemService(AlarmManager.class);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
 			boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
-			long now = wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
-			if (alarm.getTriggerAtMs() <= now) {
-				alarms.fireAlarm(alarm);
+			if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() + skippedMs : SystemClock.elapsedRealtime())) {
+				shadowOf(manager).fireAlarm(alarm);
+				if (alarm.getIntervalMs() > 0) {
+					manager.setRepeating(alarm.getType(), alarm.getTriggerAtMs() + alarm.getIntervalMs(), alarm.getIntervalMs(), alarm.operation);
+				}
 			}
 		}
 	}

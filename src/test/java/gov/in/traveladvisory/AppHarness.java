@@ -48,9 +48,13 @@ public abstract class AppHarness {
 		return json.append("]}").toString();
 	}
 
-	static String reports() throws IOException {
+	static String reports() {
 		Path log = DATA.resolve("reports.log");
-		return Files.exists(log) ? Files.readString(log) : "";
+		try {
+			return Files.exists(log) ? Files.readString(log) : "";
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 
 	boolean waitFor(BooleanSupplier condition) {

@@ -46,7 +46,7 @@ public class CountyTapTest extends AppHarness {
 		assertEquals("34°", text("mapinfodegress"));
 		assertEquals("Latest Update: December 1, 2026", text("mapinfosnippethelper"));
 		assertEquals(R.drawable.i13n, shadowOf(((ImageView) host.view("iconimage")).getDrawable()).getCreatedFromResId());
-		assertTrue(waitFor(() -> uncheckedReports().contains(
+		assertTrue(waitFor(() -> reports().contains(
 				"TravelAdvisoryAndroidTrackCountyTap.php null {\"userDevice\":")));
 		assertTrue(reports().contains("\"countyName\":\"Marion\",\"travelStatus\":\"Advisory\"}"));
 
@@ -59,14 +59,6 @@ public class CountyTapTest extends AppHarness {
 		assertNull(((ImageView) host.view("iconimage")).getDrawable());
 
 		assertNull(tapCounty(maps, ILLINOIS));
-	}
-
-	String uncheckedReports() {
-		try {
-			return reports();
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	@Test
@@ -126,7 +118,7 @@ public class CountyTapTest extends AppHarness {
 		write("statuses.json", statuses("Marion", "Watch").replace("2026-12-01 08:30:00", "unknown"));
 		tapCounty(openMap(), MARION);
 		assertEquals("Latest Update: Unavailable", text("mapinfosnippethelper"));
-		assertTrue(waitFor(() -> uncheckedReports().contains("POST /mobile/TravelAdvisory/utilities/TravelAdvisoryAndroidLogCrashReport.php")));
+		assertTrue(waitFor(() -> reports().contains("POST /mobile/TravelAdvisory/utilities/TravelAdvisoryAndroidLogCrashReport.php")));
 		assertTrue(reports().contains("\"crashLog\":\"App Version = 1.0\\nCrash Log = java.lang.StringIndexOutOfBoundsException"));
 	}
 
