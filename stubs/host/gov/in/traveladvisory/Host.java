@@ -112,14 +112,19 @@ public class Host {
 		return activity;
 	}
 
-	/** One step of real time: the main looper, then services, alarms and broadcasts. */
+	/** One step of real time. */
 	public void tick() {
 		try {
 			Thread.sleep(TICK_MS);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MS));
+		step(Duration.ofMillis(TICK_MS));
+	}
+
+	/** The device clock moves on: the main looper runs, then services, due alarms and broadcasts. */
+	private void step(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
 		runServices();
 		fireDueAlarms();
 		deliverBroadcasts();
@@ -151,10 +156,8 @@ public class Host {
 	/** Lets the clock run, so that alarms fall due. */
 	public void waitMinutes(int minutes) {
 		for (int second = 0; second < minutes * 60; second++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			skippedMs += 1000;
-			runServices();
-				deliverBroadcasts();
+			step(Duration.ofSeconds(1));
 		}
 	}
 
