@@ -16,8 +16,6 @@ import org.apache.http.params.HttpParams;
 
 public class ServerConnection {
 
-	private String url = null;
-	
 		public ServerConnection()  
 		{      	
 	    	Log.d("Extra Service", "created ServerConnection");
