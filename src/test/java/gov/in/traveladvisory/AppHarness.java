@@ -71,15 +71,33 @@ public abstract class AppHarness {
 		return view != null && view.isShown();
 	}
 
-	/** Launches the app, accepts the agreement and waits until the map is loaded and painted. */
-	MapsFragment openMap() {
+	/** Launches the app and accepts the agreement. */
+	void agree() {
 		host.launch();
 		assertTrue(waitFor(() -> shown("AgreementButton")));
 		host.click("AgreementButton");
+	}
+
+	/** Waits until the map is loaded and painted. */
+	MapsFragment awaitMap() {
 		MapsFragment maps = host.activity.mainFragment;
 		assertTrue(waitFor(() -> text("TV_LAST_REFRESH").startsWith("Updated at") && maps.googleMap != null
 				&& maps.googleMap.polygons.size() == 92));
 		host.settle();
 		return maps;
+	}
+
+	MapsFragment openMap() {
+		agree();
+		return awaitMap();
+	}
+
+	static CountyRecord county(MapsFragment maps, String name) {
+		for (CountyRecord county : maps.counties) {
+			if (county.getName().equals(name)) {
+				return county;
+			}
+		}
+		throw new AssertionError(name);
 	}
 }

@@ -79,9 +79,7 @@ public class ButtonsTest extends AppHarness {
 	@Test
 	public void withoutNetworkTheMapShowsNoConnectionAndRefreshStartsNoService() {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		host.launch();
-		assertTrue(waitFor(() -> shown("AgreementButton")));
-		host.click("AgreementButton");
+		agree();
 		assertTrue(waitFor(() -> "Check Connection".equals(text("TV_LAST_REFRESH"))));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());

@@ -124,7 +124,7 @@ public class CountyTapTest extends AppHarness {
 
 	@Test
 	public void polygonTellsPointsInsideAConcaveCountyFromPointsInItsBoxOutsideIt() {
-		Polygon marion = MapLoadTest.county(openMap(), "marion").getShape();
+		Polygon marion = county(openMap(), "marion").getShape();
 		assertTrue(marion.isInside(new GeoPoint(39.85f, -86.05f)));
 		assertFalse(marion.isInside(new GeoPoint(39.70f, -85.94f)));
 	}

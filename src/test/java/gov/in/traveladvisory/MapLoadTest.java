@@ -17,15 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapLoadTest extends AppHarness {
-	static CountyRecord county(MapsFragment maps, String name) {
-		for (CountyRecord county : maps.counties) {
-			if (county.getName().equals(name)) {
-				return county;
-			}
-		}
-		throw new AssertionError(name);
-	}
-
 	static int fill(MapsFragment maps, String name) {
 		return county(maps, name).getPolygon().fillColor;
 	}
@@ -36,11 +27,9 @@ public class MapLoadTest extends AppHarness {
 
 	@Test
 	public void mapLoadPaintsEachCountyAndLoadsWeatherAndContacts() throws Exception {
-		host.launch();
-		waitFor(() -> shown("AgreementButton"));
-		host.click("AgreementButton");
+		agree();
 		assertTrue(waitFor(() -> "loading...".equals(text("TV_LAST_REFRESH"))));
-		MapsFragment maps = openMapAgain();
+		MapsFragment maps = awaitMap();
 
 		assertTrue(Pattern.matches("Updated at: \\d{1,2}:\\d\\d [AP]M", text("TV_LAST_REFRESH")));
 		assertEquals(Color.argb(178, 255, 155, 0), fill(maps, "marion"));
@@ -56,13 +45,6 @@ public class MapLoadTest extends AppHarness {
 		assertEquals("2026-12-01 08:30:00", marion.getDetails());
 		assertEquals("Pat", marion.getContact());
 		assertEquals("317-555-0100", marion.getWeather());
-	}
-
-	private MapsFragment openMapAgain() {
-		MapsFragment maps = host.activity.mainFragment;
-		assertTrue(waitFor(() -> text("TV_LAST_REFRESH").startsWith("Updated at") && maps.googleMap.polygons.size() == 92));
-		host.settle();
-		return maps;
 	}
 
 	@Test
@@ -91,9 +73,7 @@ public class MapLoadTest extends AppHarness {
 	@Test
 	public void failingStatusServerShowsToastAndStartsTheServiceAgain() throws Exception {
 		Files.delete(DATA.resolve("statuses.json"));
-		host.launch();
-		waitFor(() -> shown("AgreementButton"));
-		host.click("AgreementButton");
+		agree();
 		// Each time the service gives up, the app tells so and starts it again, which fails again.
 		assertTrue(waitFor(() -> ShadowToast.shownToastCount() >= 2));
 		assertEquals("Couldn't connect to server trying again.", ShadowToast.getTextOfLatestToast());
