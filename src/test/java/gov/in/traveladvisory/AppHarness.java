@@ -30,7 +30,7 @@ public abstract class AppHarness {
 		Files.createDirectories(DATA);
 		Files.deleteIfExists(DATA.resolve("reports.log"));
 		write("statuses.json", statuses("Marion", "Advisory", "Lake", "Warning", "Allen", "Watch", "Monroe", "Normal"));
-		write("weather.json", "[{\"countyName\":\"Marion\",\"weatherTemperature\":\"34\",\"weatherIcon\":\"13n\"}]");
+		write("weather.json", "[{\"countyName\":\"Marion\",\"weatherTemperature\":\"34\",\"weatherIcon\":\"04n\"}]");
 		write("contacts.json", "[" + MARION_CONTACT + "]");
 	}
 

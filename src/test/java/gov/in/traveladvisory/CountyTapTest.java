@@ -45,7 +45,7 @@ public class CountyTapTest extends AppHarness {
 		assertEquals("Advisory", text("mapinfosnippet"));
 		assertEquals("34°", text("mapinfodegress"));
 		assertEquals("Latest Update: December 1, 2026", text("mapinfosnippethelper"));
-		assertEquals(R.drawable.i13n, shadowOf(((ImageView) host.view("iconimage")).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.i04n, shadowOf(((ImageView) host.view("iconimage")).getDrawable()).getCreatedFromResId());
 		assertTrue(waitFor(() -> reports().contains(
 				"TravelAdvisoryAndroidTrackCountyTap.php null {\"userDevice\":")));
 		assertTrue(reports().contains("\"countyName\":\"Marion\",\"travelStatus\":\"Advisory\"}"));

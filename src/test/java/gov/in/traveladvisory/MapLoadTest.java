@@ -41,7 +41,7 @@ public class MapLoadTest extends AppHarness {
 
 		CountyRecord marion = county(maps, "marion");
 		assertEquals("34", marion.getAlertLevel());
-		assertEquals("13n", marion.getSummary());
+		assertEquals("04n", marion.getSummary());
 		assertEquals("2026-12-01 08:30:00", marion.getDetails());
 		assertEquals("Pat", marion.getContact());
 		assertEquals("317-555-0100", marion.getWeather());
