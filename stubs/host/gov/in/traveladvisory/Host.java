@@ -1,7 +1,8 @@
 // Host stand-in: Android's part for this app, with Robolectric as the device. Not app code and not a test.
 // It launches Activity_Main, keeps the host going on real time (main looper, started and stopped services,
-// due alarms, broadcasts to the receiver the manifest declares), reads the user's commands on standard
-// input and prints what the screen shows. The tests drive the app through the same loop.
+// due alarms), reads the user's commands on standard input and prints what the screen shows. Robolectric
+// itself delivers broadcasts, the alarms' among them, to the receiver the manifest declares. The tests drive
+// the app through the same loop.
 package gov.in.traveladvisory;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -61,7 +61,7 @@ public class Host {
 	public Activity_Main activity;
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private final Map<String, Integer> lastStartIds = new HashMap<>();
-	private int startId, toastsSeen, notificationsSeen, broadcastsSeen;
+	private int startId, toastsSeen, notificationsSeen;
 	/** Time that waitMinutes let pass: the wall clock of the app's JVM does not move with it. */
 	private long skippedMs;
 
@@ -122,12 +122,11 @@ public class Host {
 		step(Duration.ofMillis(TICK_MS));
 	}
 
-	/** The device clock moves on: the main looper runs, then services, due alarms and broadcasts. */
+	/** The device clock moves on: the main looper runs, then services and due alarms. */
 	private void step(Duration time) {
 		shadowOf(Looper.getMainLooper()).idleFor(time);
 		runServices();
 		fireDueAlarms();
-		deliverBroadcasts();
 	}
 
 	/** Runs until the condition holds; false when it doesn't within the time. */
@@ -205,23 +204,6 @@ public class Host {
 				shadowOf(manager).fireAlarm(alarm);
 				if (alarm.getIntervalMs() > 0) {
 					manager.setRepeating(alarm.getType(), alarm.getTriggerAtMs() + alarm.getIntervalMs(), alarm.getIntervalMs(), alarm.operation);
-				}
-			}
-		}
-	}
-
-	/** A broadcast for a named component goes to that receiver of the manifest's. */
-	private void deliverBroadcasts() {
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		for (; broadcastsSeen < sent.size(); broadcastsSeen++) {
-			Intent intent = sent.get(broadcastsSeen);
-			if (intent.getComponent() != null) {
-				try {
-					BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
-							.getDeclaredConstructor().newInstance();
-					receiver.onReceive(app, intent);
-				} catch (ReflectiveOperationException e) {
-					throw new RuntimeException(e);
 				}
 			}
 		}

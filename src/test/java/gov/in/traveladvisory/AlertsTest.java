@@ -133,6 +133,7 @@ public class AlertsTest extends AppHarness {
 
 		nextAlarm();
 		assertTrue(notifications().isEmpty());
+		assertEquals(1, reports().split("SaveAlertCounties.php", -1).length - 1); // one alert, one alert total
 
 		write("statuses.json", statuses("Marion", "Normal", "Lake", "Advisory", "Allen", "Warning"));
 		nextAlarm();
