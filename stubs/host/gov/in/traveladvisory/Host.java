@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -140,16 +141,26 @@ public class Host {
 		return condition.getAsBoolean();
 	}
 
-	/** Runs until the screen has not changed for a while and no service is at work. */
+	/** Runs until the screen has not changed for a while and no IntentService is still on an intent. */
 	public void settle() {
 		String last = null;
 		int quiet = 0;
 		for (int waited = 0; waited < SETTLE_MAX_MS && quiet < QUIET_MS; waited += TICK_MS) {
 			tick();
 			String now = screen();
-			quiet = now.equals(last) && services.isEmpty() ? quiet + TICK_MS : 0;
+			quiet = now.equals(last) && !working() ? quiet + TICK_MS : 0;
 			last = now;
 		}
+	}
+
+	/** An IntentService is stopped once it has handled its intents; a plain Service is idle between starts. */
+	private boolean working() {
+		for (ServiceController<? extends Service> service : services.values()) {
+			if (service.get() instanceof IntentService) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Lets the clock run, so that alarms fall due. */
