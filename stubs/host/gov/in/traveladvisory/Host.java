@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -295,15 +296,24 @@ public class Host {
 		if (!view.isShown()) {
 			return;
 		}
+		String id = view.getId() == View.NO_ID ? "" : activity.getResources().getResourceEntryName(view.getId());
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			String id = view.getId() == View.NO_ID ? "" : activity.getResources().getResourceEntryName(view.getId());
-			out.append(id).append(": ").append(((TextView) view).getText()).append('\n');
+			out.append(id).append(": ").append(((TextView) view).getText()).append(centre(view));
+		} else if (view instanceof ImageView && !id.isEmpty()) {
+			out.append(id).append(centre(view));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				texts(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The window point of the view's centre, where `tap` hits it. */
+	private static String centre(View view) {
+		int[] origin = new int[2];
+		view.getLocationInWindow(origin);
+		return " @" + (origin[0] + view.getWidth() / 2) + "," + (origin[1] + view.getHeight() / 2) + "\n";
 	}
 
 	private static String color(int color) {
