@@ -296,11 +296,10 @@ public class Host {
 		if (!view.isShown()) {
 			return;
 		}
-		String id = view.getId() == View.NO_ID ? "" : activity.getResources().getResourceEntryName(view.getId());
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.append(id).append(": ").append(((TextView) view).getText()).append(centre(view));
-		} else if (view instanceof ImageView && !id.isEmpty()) {
-			out.append(id).append(centre(view));
+		boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
+		if (text || view instanceof ImageView && view.getId() != View.NO_ID) {
+			out.append(view.getId() == View.NO_ID ? "" : activity.getResources().getResourceEntryName(view.getId()))
+					.append(text ? ": " + ((TextView) view).getText() : "").append(centre(view));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
