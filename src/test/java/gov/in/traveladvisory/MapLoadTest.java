@@ -11,6 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.nio.file.Files;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -65,9 +66,10 @@ public class MapLoadTest extends AppHarness {
 	public void launchReportsAppLaunchAndDevicePropertiesWithTheDeviceId() throws Exception {
 		openMap();
 		String reports = reports();
-		assertTrue(reports, Pattern.compile("GET \\S+/TravelAdvisoryAndroidTrackAppLaunch.php device=([0-9a-f-]{36}) .*"
-				+ "GET \\S+/TravelAdvisoryAndroidTrackDeviceProperties.php userDevice=\\1&deviceVersion=35&", Pattern.DOTALL)
-				.matcher(reports).find());
+		// The two reports are sent on their own threads, in either order.
+		Matcher launch = Pattern.compile("GET \\S+/TravelAdvisoryAndroidTrackAppLaunch.php device=([0-9a-f-]{36}) ").matcher(reports);
+		assertTrue(reports, launch.find());
+		assertTrue(reports, reports.contains("/TravelAdvisoryAndroidTrackDeviceProperties.php userDevice=" + launch.group(1) + "&deviceVersion=35&"));
 	}
 
 	@Test
