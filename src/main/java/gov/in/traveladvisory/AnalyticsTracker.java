@@ -1,6 +1,7 @@
 package gov.in.traveladvisory;
 
 import android.content.Context;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -63,7 +64,7 @@ public class AnalyticsTracker {
 				.append(android.os.Build.MANUFACTURER.substring(1)).toString();
 			String deviceModel = android.os.Build.MODEL;
 			eventUrl = "";
-			eventUrl = eventUrl + trackDevicePropertiesUrl + "?userDevice=" + getDeviceUuid() + "&deviceVersion=" + deviceVersion + "&deviceManufacturer=" + deviceManufacturer + "&deviceModel=" + deviceModel;
+			eventUrl = eventUrl + trackDevicePropertiesUrl + "?userDevice=" + getDeviceUuid() + "&deviceVersion=" + deviceVersion + "&deviceManufacturer=" + Uri.encode(deviceManufacturer) + "&deviceModel=" + Uri.encode(deviceModel);
 		}
 		else if (eventData[0].contentEquals("COUNTY_TAP") ) {
 			Log.e("ITA_SERVICE_ANALYTICS","COUNTY_TAP");

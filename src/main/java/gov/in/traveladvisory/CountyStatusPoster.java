@@ -66,6 +66,9 @@ class CountyStatusPoster implements Runnable
 				catch (Exception e) {
 					e.printStackTrace();
 				}
+				finally {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 			catch (Exception e) {
 				e.printStackTrace();

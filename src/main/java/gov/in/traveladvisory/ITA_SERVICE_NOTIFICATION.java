@@ -28,6 +28,7 @@ public class ITA_SERVICE_NOTIFICATION extends BroadcastReceiver {
 	private JSONArray changedCounties = new JSONArray();
 	private Context context;
 	String configJson;
+	PowerManager.WakeLock wakeLock;
 	
 	public final String dataFileName = "ITA_DATA_FILE";
 
@@ -212,11 +213,13 @@ public class ITA_SERVICE_NOTIFICATION extends BroadcastReceiver {
 		StringBuffer download = new StringBuffer("");
 		String line = "";
 		String NL = System.getProperty("line.separator");
-		while ((line = reader.readLine()) != null) {
-			download.append(line + NL);
+		try {
+			while ((line = reader.readLine()) != null) {
+				download.append(line + NL);
+			}
+		} finally {
+			reader.close();
 		}
-		
-		reader.close();
 		travelData = download.toString();
 		
 		return travelData;
@@ -247,13 +250,11 @@ public class ITA_SERVICE_NOTIFICATION extends BroadcastReceiver {
 			startServiceIfNeeded();
 		} else {
 			PowerManager pm = (PowerManager) c.getSystemService(Context.POWER_SERVICE);
-			PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
-			wl.acquire();
+			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
+			wakeLock.acquire();
 			Log.d("ITA_SERVICE_NOTIFICATION", "checking data");
 			Thread dataThread = new Thread(new NotificationUpdateTask(this));
 			dataThread.start();
-
-			wl.release();
 		}
 	}
 }

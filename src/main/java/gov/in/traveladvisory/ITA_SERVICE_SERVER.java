@@ -73,6 +73,7 @@ public class ITA_SERVICE_SERVER extends IntentService {
                     content.close();
                 } catch (Exception ignored) {}
             }
+            httpClient.getConnectionManager().shutdown();
         }
 
         if (result != null) {
@@ -94,7 +95,7 @@ public class ITA_SERVICE_SERVER extends IntentService {
             // If I got a result
             if (readString != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("JSON", fetchResponse(query));
+                bundle.putString("JSON", readString);
                 bundle.putString("Query", query);
 
                 // send back result to Service
@@ -134,6 +135,7 @@ public class ITA_SERVICE_SERVER extends IntentService {
         Log.d("ITA_SERVER_CONNECTION", "Service Successfully started");
 
         lastIntent = intent;
+        retryCount = 0;
         processRequest();
 
     }

@@ -19,5 +19,8 @@ class NotificationUpdateTask implements Runnable
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		finally {
+			_service.wakeLock.release();
+		}
 	}	
 }

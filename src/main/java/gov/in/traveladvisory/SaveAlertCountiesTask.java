@@ -31,8 +31,8 @@ class SaveAlertCountiesTask implements Runnable
 	@Override
 	public void run() 
 	{
+		HttpClient httpClient = new DefaultHttpClient();
 		try { 
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 			
 			HttpPost request = new HttpPost(url);
@@ -47,6 +47,9 @@ class SaveAlertCountiesTask implements Runnable
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

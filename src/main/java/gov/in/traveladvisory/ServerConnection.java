@@ -81,6 +81,7 @@ public class ServerConnection {
 	                }
 	            	
 	            } catch (Exception squish) {}
+	            httpclient.getConnectionManager().shutdown();
 	        } // end finally
 	        
 	        if(result != null)
@@ -95,6 +96,11 @@ public class ServerConnection {
 			String data = null;
 			do {
 				data = fetchData(dataType);
+				if (data == null) {
+					try {
+						Thread.sleep(1000); // wait 1 second before retrying
+					} catch (InterruptedException ignored) {}
+				}
 			}
 			while(data == null);
 			
