@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 public class AgreementFragment extends Fragment implements View.OnClickListener {
 
-	private static ViewGroup view;
+	private ViewGroup view;
 	public Activity_Main activity;
 
 	// References to sub-views.

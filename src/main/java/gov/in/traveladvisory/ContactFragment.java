@@ -22,7 +22,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener
 {
     private final String TAG = "Activity_Contact";
 
-    private static ViewGroup rootView;
+    private ViewGroup rootView;
     TextView backText;
     public Activity_Main activity;
     private Context context;
@@ -144,17 +144,17 @@ final PorterDuffColorFilter tintFilter =new PorterDuffColorFilter(Color.argb(255
             }
 
 
-            if (phone.length() > 3)
+            if (phone != null && phone.length() > 3)
                 phoneView.setText(formatPhone(phone));
             else
                 phoneRow.setVisibility(View.GONE);
 
-            if (phone2.length() > 3)
+            if (phone2 != null && phone2.length() > 3)
                 phoneView2.setText(formatPhone(phone2));
             else
                 phoneRow2.setVisibility(View.GONE);
 
-            if (email.length() > 3)
+            if (email != null && email.length() > 3)
                 emailView.setText(email);
             else
                 emailRow.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ final PorterDuffColorFilter tintFilter =new PorterDuffColorFilter(Color.argb(255
                 dirty = dirty.substring(4);
             }
 
-            clean = dirty.substring(0, 8);
+            clean = dirty.substring(0, Math.min(8, dirty.length()));
             dirty = dirty.replace(clean, "");
 
             if (dirty.contains("x"))
@@ -239,7 +239,7 @@ final PorterDuffColorFilter tintFilter =new PorterDuffColorFilter(Color.argb(255
     {
         if(street != null)
         {
-            String geoUri =  "geo:0,0?q="+ street + "\n" + city + ", " + state + " " + this.zip;
+            String geoUri =  "geo:0,0?q="+ Uri.encode(street + "\n" + city + ", " + state + " " + this.zip);
             Intent mapCall = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(geoUri));
             startActivity(mapCall);
             this.activity.finish();
@@ -261,15 +261,15 @@ final PorterDuffColorFilter tintFilter =new PorterDuffColorFilter(Color.argb(255
                 this.activity.removeHelperFragment("contact");
                 break;
             case R.id.PERSON_RL1:
-                if(phone.length() > 3)
+                if(phone != null && phone.length() > 3)
                     dialFirstPhone();
                 break;
             case R.id.PERSON_RL1_2:
-                if(phone2.length() > 3)
+                if(phone2 != null && phone2.length() > 3)
                     dialSecondPhone();
                 break;
             case R.id.PERSON_RL2:
-                if(email.length() > 3)
+                if(email != null && email.length() > 3)
                     sendEmail();
                 break;
             case R.id.PERSON_RL3:

@@ -67,7 +67,7 @@ public class FlipAnimation extends Animation {
 
     @Override
     public boolean hasEnded() {
-        return ended;
+        return super.hasEnded();
     }
 
 }

@@ -102,7 +102,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 	View actionBar;
 	private View overallScreen, refreshBar;
 	ImageView refreshButton;
-	private static ViewGroup rootView;
+	private ViewGroup rootView;
 	private TextView loaderText1, loaderText2;
 	public float deviceDpi;
 	RelativeLayout mapInfoLayout;
@@ -467,14 +467,14 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 
 				Log.d("MapsFragment", latestUpdate);
 				int spot = latestUpdate.indexOf(" ");
-				latestUpdate = latestUpdate.substring(0, spot);
-				Log.d("MapsFragment", latestUpdate);
+				String updateDay = latestUpdate.substring(0, spot);
+				Log.d("MapsFragment", updateDay);
 
 				Date date = null;
 				try {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
 							Locale.ENGLISH);
-					date = sdf.parse(latestUpdate);
+					date = sdf.parse(updateDay);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -657,28 +657,34 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		String uCase = Character.toUpperCase(location.charAt(0))
 				+ location.substring(1);
 
-		if (latestUpdate != null) {
+		try {
 
-			Log.d("MapsFragment", latestUpdate);
-			int spot = latestUpdate.indexOf(" ");
-			latestUpdate = latestUpdate.substring(0, spot);
-			Log.d("MapsFragment", latestUpdate);
+			if (latestUpdate != null) {
 
-			Date date = null;
-			try {
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
-						Locale.ENGLISH);
-				date = sdf.parse(latestUpdate);
-			} catch (ParseException e) {
-				e.printStackTrace();
+				Log.d("MapsFragment", latestUpdate);
+				int spot = latestUpdate.indexOf(" ");
+				String updateDay = latestUpdate.substring(0, spot);
+				Log.d("MapsFragment", updateDay);
+
+				Date date = null;
+				try {
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
+							Locale.ENGLISH);
+					date = sdf.parse(updateDay);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				Calendar c = Calendar.getInstance();
+				c.setTime(date);
+				subtitle2.setText("Latest Update: " + monthNames[c.get(c.MONTH)]
+						+ " " + String.valueOf(c.get(c.DAY_OF_MONTH)) + ", "
+						+ String.valueOf(c.get(c.YEAR)));
+			} else {
+				subtitle2.setText("Latest Update: Unavailable");
 			}
-			Calendar c = Calendar.getInstance();
-			c.setTime(date);
-			subtitle2.setText("Latest Update: " + monthNames[c.get(c.MONTH)]
-					+ " " + String.valueOf(c.get(c.DAY_OF_MONTH)) + ", "
-					+ String.valueOf(c.get(c.YEAR)));
-		} else {
+		} catch (Exception e) {
 			subtitle2.setText("Latest Update: Unavailable");
+			activity.reportCrash(e);
 		}
 
 		location = status + " - ";

@@ -34,7 +34,7 @@ import android.util.Log;
                     break;
                 }
 
-                if (mapsFragment.activity.agreed || !mapsFragment.autoZoom) {
+                if (counter > 0 && (mapsFragment.activity.agreed || !mapsFragment.autoZoom)) {
                     break;
                 }
             }

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NotificationFragment extends Fragment implements View.OnClickListener {
-    private static ViewGroup rootView;
+    private ViewGroup rootView;
     ArrayList<NotificationListItem> items = new ArrayList<>();
     public Activity_Main activity;
     Context context;

@@ -53,6 +53,8 @@ public class PolygonBuilder {
 	public PolygonBuilder addPoint(GeoPoint point) {
 		if (this.closed) {
 			this.points = new ArrayList();
+			this.edges = new ArrayList();
+			this.first = true;
 			this.closed = false;
 		}
 
@@ -79,6 +81,7 @@ public class PolygonBuilder {
 			Edge edge = new Edge((GeoPoint) this.points.get(this.points.size() - 1),
 					(GeoPoint) this.points.get(0));
 			this.edges.add(edge);
+			this.closed = true;
 		}
 
 		return new Polygon(this.edges, this.bounds);

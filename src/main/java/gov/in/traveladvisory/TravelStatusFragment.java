@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 public class TravelStatusFragment extends Fragment implements View.OnClickListener {
-    private static ViewGroup rootView;
+    private ViewGroup rootView;
     public Activity_Main activity;
     private ImageButton closeButton;
     private Context context;

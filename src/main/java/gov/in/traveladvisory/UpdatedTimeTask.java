@@ -25,6 +25,8 @@ import java.util.Date;
             int hour = Integer.valueOf(time24).intValue();
             if (hour > 12) {
                 hour -= 12;
+            } else if (hour == 0) {
+                hour = 12;
             }
 
             return String.valueOf(hour);

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class CountyTapTest extends AppHarness {
-	static final double[] MARION = { 39.85, -86.05 }, JOHNSON = { 39.50, -86.10 }, ILLINOIS = { 39.9, -88.0 };
+	static final double[] MARION = { 39.85, -86.05 }, JOHNSON = { 39.50, -86.10 }, LAKE = { 41.45, -87.37 }, ILLINOIS = { 39.9, -88.0 };
 
 	Marker tapCounty(MapsFragment maps, double[] place) {
 		host.tapMap(place[0], place[1]);
@@ -57,6 +60,16 @@ public class CountyTapTest extends AppHarness {
 		assertEquals("Johnson - ", text("mapinfotitle"));
 		assertEquals("", text("mapinfodegress"));
 		assertNull(((ImageView) host.view("iconimage")).getDrawable());
+		// Lake has a status but no weather: a touch that slides onto its marker shows the window again, still dated.
+		marker = tapCounty(maps, LAKE);
+		assertEquals("Latest Update: December 1, 2026", text("mapinfosnippethelper"));
+		Point at = maps.googleMap.d().a(marker.b());
+		int[] origin = new int[2];
+		host.view("map_wrap_layout").getLocationInWindow(origin);
+		long time = SystemClock.uptimeMillis();
+		host.activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, origin[0] + at.x + 40, origin[1] + at.y, 0));
+		host.activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, origin[0] + at.x, origin[1] + at.y, 0));
+		assertEquals("Latest Update: December 1, 2026", text("mapinfosnippethelper"));
 
 		assertNull(tapCounty(maps, ILLINOIS));
 	}
@@ -81,12 +94,20 @@ public class CountyTapTest extends AppHarness {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("ema@marion.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		host.click("PERSON_RL3");
-		assertTrue(shadowOf(host.app).getNextStartedActivity().getDataString().startsWith("geo:0,0?q=200 E Washington St"));
+		assertTrue(shadowOf(host.app).getNextStartedActivity().getDataString().startsWith("geo:0,0?q=200%20E%20Washington%20St%0A"));
 
 		host.click("RL_BACKBUTTON");
 		host.settle();
 		assertFalse(shown("ActionBar_Title"));
 		assertNull(host.activity.contactFragment);
+
+		// Johnson has no contact: its rows are hidden and its phone row dials nothing.
+		tapCounty(host.activity.mainFragment, JOHNSON);
+		openContact();
+		assertFalse(shown("PERSON_RL1"));
+		assertFalse(shown("PERSON_RL2"));
+		host.click("PERSON_RL1");
+		assertNull(shadowOf(host.app).getNextStartedActivity());
 	}
 
 	@Test
@@ -127,5 +148,12 @@ public class CountyTapTest extends AppHarness {
 		Polygon marion = county(openMap(), "marion").getShape();
 		assertTrue(marion.isInside(new GeoPoint(39.85f, -86.05f)));
 		assertFalse(marion.isInside(new GeoPoint(39.70f, -85.94f)));
+
+		// After closing a square, the same builder makes a triangle without the square's edges.
+		PolygonBuilder builder = new PolygonBuilder();
+		builder.addPoint(new GeoPoint(0, 0)).addPoint(new GeoPoint(0, 4)).addPoint(new GeoPoint(4, 4)).addPoint(new GeoPoint(4, 0)).closePolygon().build();
+		Polygon triangle = builder.addPoint(new GeoPoint(0, 0)).addPoint(new GeoPoint(0, 4)).addPoint(new GeoPoint(4, 4)).closePolygon().build();
+		assertFalse(triangle.isInside(new GeoPoint(3, 1)));
+		assertTrue(triangle.isInside(new GeoPoint(1, 3)));
 	}
 }
