@@ -40,75 +40,125 @@ public class CountyRecord
 	private ArrayList items;
 	
 	//Data fields
-	public void setTitle(String title)
+	public void setStatus(String status)
 	{
-		this.title = title;
+		this.status = status;
 	}
-	public String getTitle()
+	public String getStatus()
 	{
-		return this.title;
+		return this.status;
 	}
-	private String title;
+	private String status;
 	
-	public void setAlertLevel(String alertLevel)
+	public void setTemperature(String temperature)
 	{
-		this.alertLevel = alertLevel;
+		this.temperature = temperature;
 	}
-	public String getAlertLevel()
+	public String getTemperature()
 	{
-		return this.alertLevel;
+		return this.temperature;
 	}
-	private String alertLevel;
+	private String temperature;
 	
 	public PaintState getPaintState()
 	{
 		return this.paintState;
 	}
 	
-	public void setSummary(String summary)
+	public void setWeatherIcon(String weatherIcon)
 	{
-		this.summary = summary;
+		this.weatherIcon = weatherIcon;
 	}
-	public String getSummary()
+	public String getWeatherIcon()
 	{
-		return this.summary;
+		return this.weatherIcon;
 	}
-	private String summary;
+	private String weatherIcon;
 	
 	public ArrayList getItems()
 	{
 		return this.items;
 	}
 	
-	public void setDetails(String details)
+	public void setPostedDate(String postedDate)
 	{
-		this.details = details;
+		this.postedDate = postedDate;
 	}
-	public String getDetails()
+	public String getPostedDate()
 	{
-		return this.details;
+		return this.postedDate;
 	}
-	private String details;
+	private String postedDate;
 	
 	public com.google.android.gms.maps.model.l getPolygon()
 	{
 		return this.polygon;
 	}
 	
-	public void setContact(String contact)
+	public void setFirstName(String firstName)
 	{
-		this.contact = contact;
+		this.firstName = firstName;
 	}
-	public String getContact()
+	public String getFirstName()
 	{
-		return this.contact;
+		return this.firstName;
 	}
-	private String contact;
+	private String firstName;
 	
 	public Polygon getShape()
 	{
 		return this.shape;
 	}
+	
+	public void setLastName(String lastName)
+	{
+		this.lastName = lastName;
+	}
+	public String getLastName()
+	{
+		return this.lastName;
+	}
+	private String lastName;
+	
+	public void setStreet(String street)
+	{
+		this.street = street;
+	}
+	public String getStreet()
+	{
+		return this.street;
+	}
+	private String street;
+	
+	public void setCity(String city)
+	{
+		this.city = city;
+	}
+	public String getCity()
+	{
+		return this.city;
+	}
+	private String city;
+	
+	public void setState(String state)
+	{
+		this.state = state;
+	}
+	public String getState()
+	{
+		return this.state;
+	}
+	private String state;
+	
+	public void setZip(String zip)
+	{
+		this.zip = zip;
+	}
+	public String getZip()
+	{
+		return this.zip;
+	}
+	private String zip;
 	
 	public void setPhone(String phone)
 	{
@@ -120,6 +170,16 @@ public class CountyRecord
 	}
 	private String phone;
 	
+	public void setFax(String fax)
+	{
+		this.fax = fax;
+	}
+	public String getFax()
+	{
+		return this.fax;
+	}
+	private String fax;
+	
 	public void setEmail(String email)
 	{
 		this.email = email;
@@ -129,65 +189,5 @@ public class CountyRecord
 		return this.email;
 	}
 	private String email;
-	
-	public void setWebsite(String website)
-	{
-		this.website = website;
-	}
-	public String getWebsite()
-	{
-		return this.website;
-	}
-	private String website;
-	
-	public void setAddress(String address)
-	{
-		this.address = address;
-	}
-	public String getAddress()
-	{
-		return this.address;
-	}
-	private String address;
-	
-	public void setNotes(String notes)
-	{
-		this.notes = notes;
-	}
-	public String getNotes()
-	{
-		return this.notes;
-	}
-	private String notes;
-	
-	public void setWeather(String weather)
-	{
-		this.weather = weather;
-	}
-	public String getWeather()
-	{
-		return this.weather;
-	}
-	private String weather;
-	
-	public void setUpdated(String updated)
-	{
-		this.updated = updated;
-	}
-	public String getUpdated()
-	{
-		return this.updated;
-	}
-	private String updated;
-	
-	public void setLink(String link)
-	{
-		this.link = link;
-	}
-	public String getLink()
-	{
-		return this.link;
-	}
-	private String link;
 	
 }

@@ -279,8 +279,8 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 					CountyRecord action = (CountyRecord) counties.get(z);
 					if (action.getName().contentEquals(cName)) {
 						Log.d("MapsFragment", action.getName());
-						action.setTitle(cStatus);
-						action.setDetails(alertMessage);
+						action.setStatus(cStatus);
+						action.setPostedDate(alertMessage);
 						highestStatusSeverity = getWorstStatus(
 								highestStatusSeverity, cStatus);
 					}
@@ -289,8 +289,8 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 				// counties without a status are set to "No Data"
 				for (int z = 0; z < counties.size(); z++) {
 					CountyRecord action = (CountyRecord) counties.get(z);
-					if (action.getTitle() == null) {
-						action.setTitle("No Data");
+					if (action.getStatus() == null) {
+						action.setStatus("No Data");
 					}
 				}
 			}
@@ -515,22 +515,22 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 	void drawCounty(CountyRecord county) {
 		PolygonOptions polygonOptions = new PolygonOptions();
 
-		if (county.getTitle() == null) {
-			county.setTitle("No Data");
+		if (county.getStatus() == null) {
+			county.setStatus("No Data");
 		}
 
 		polygonOptions.a(county.getItems()).a(Color.WHITE).a(1.0F);
-		polygonOptions.b(getStatusColor(county.getTitle(), true));
+		polygonOptions.b(getStatusColor(county.getStatus(), true));
 		setCountyBounds(county);
 		county.setPolygon(googleMap.a(polygonOptions));
 	}
 
 	private void addCountyMarker(CountyRecord county, LatLng origPoint) {
 		AnalyticsTracker tracker = new AnalyticsTracker();
-		String[] items = { "COUNTY_TAP", county.getName(), county.getTitle() };
+		String[] items = { "COUNTY_TAP", county.getName(), county.getStatus() };
 		tracker.trackEvent(context, items, true);
 		String cName = county.getName();
-		String cStatus = county.getTitle();
+		String cStatus = county.getStatus();
 
 		BitmapDrawable bitmapDraw = (BitmapDrawable) getResources()
 				.getDrawable(R.drawable.singlepoint);
@@ -539,9 +539,9 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		MarkerOptions options = new MarkerOptions().a(BitmapDescriptorFactory
 				.fromBitmap(b));
 		options.a(origPoint).a(cName).b(cStatus);
-		temperature = county.getAlertLevel();
-		latestUpdate = county.getDetails();
-		weatherIconCode = county.getSummary();
+		temperature = county.getTemperature();
+		latestUpdate = county.getPostedDate();
+		weatherIconCode = county.getWeatherIcon();
 
 		selectedMarker = googleMap.a(options);
 	}
@@ -551,15 +551,15 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 			CountyRecord county = (CountyRecord) counties.get(i);
 			if (county.getName().contentEquals(status.toLowerCase(Locale.US))) {
 				activity.travelStatus = status;
-				activity.contactName = county.getContact();
-				activity.countyName = county.getPhone();
-				activity.countyStatus = county.getEmail();
-				activity.stateName = county.getWebsite();
-				activity.phoneNumber = county.getAddress();
-				activity.emailAddress = county.getNotes();
-				activity.lastUpdated = county.getWeather();
-				activity.alertMessage = county.getUpdated();
-				activity.errorMessage = county.getLink();
+				activity.contactName = county.getFirstName();
+				activity.countyName = county.getLastName();
+				activity.countyStatus = county.getStreet();
+				activity.stateName = county.getCity();
+				activity.phoneNumber = county.getState();
+				activity.emailAddress = county.getZip();
+				activity.lastUpdated = county.getPhone();
+				activity.alertMessage = county.getFax();
+				activity.errorMessage = county.getEmail();
 				activity.showHelperFragment("contact");
 				break;
 			}

@@ -17,13 +17,13 @@ package gov.in.traveladvisory;
 
                     if (county.getPolygon() != null)
                     {
-                        if (county.getTitle() == null)
+                        if (county.getStatus() == null)
                         {
-                            county.setTitle("No Data");
+                            county.setStatus("No Data");
                         }
 
                         com.google.android.gms.maps.model.l polygon = county.getPolygon();
-                        polygon.a(mapsFragment.getStatusColor(county.getTitle(), true));
+                        polygon.a(mapsFragment.getStatusColor(county.getStatus(), true));
                     }
                 }
             }

@@ -31,15 +31,15 @@ class PersonDataLoader implements Runnable {
                 for (int m = 0; m < fragment.counties.size(); m++) {
                     CountyRecord item = (CountyRecord) fragment.counties.get(m);
                     if (item.getName().contentEquals(person.getString("countyName").toLowerCase(Locale.US))) {
-                        item.setContact(person.getString("firstName"));
-                        item.setPhone(person.getString("lastName"));
-                        item.setEmail(person.getString("address"));
-                        item.setWebsite(person.getString("city"));
-                        item.setAddress(person.getString("state"));
-                        item.setNotes(person.getString("zipCode"));
-                        item.setWeather(person.getString("phone"));
-                        item.setUpdated(person.getString("fax"));
-                        item.setLink(person.getString("email"));
+                        item.setFirstName(person.getString("firstName"));
+                        item.setLastName(person.getString("lastName"));
+                        item.setStreet(person.getString("address"));
+                        item.setCity(person.getString("city"));
+                        item.setState(person.getString("state"));
+                        item.setZip(person.getString("zipCode"));
+                        item.setPhone(person.getString("phone"));
+                        item.setFax(person.getString("fax"));
+                        item.setEmail(person.getString("email"));
                         break;
                     }
                 }

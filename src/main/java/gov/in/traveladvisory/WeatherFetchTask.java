@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
                         if (county.getName().contentEquals(item.getString("countyName").toLowerCase(Locale.US)))
                         {
-                            county.setAlertLevel(item.getString("weatherTemperature"));
-                            county.setSummary(item.getString("weatherIcon"));
+                            county.setTemperature(item.getString("weatherTemperature"));
+                            county.setWeatherIcon(item.getString("weatherIcon"));
                             break;
                         }
                     }

@@ -41,11 +41,11 @@ public class MapLoadTest extends AppHarness {
 		assertEquals(Color.rgb(174, 0, 0), actionBarColor(maps));
 
 		CountyRecord marion = county(maps, "marion");
-		assertEquals("34", marion.getAlertLevel());
-		assertEquals("04n", marion.getSummary());
-		assertEquals("2026-12-01 08:30:00", marion.getDetails());
-		assertEquals("Pat", marion.getContact());
-		assertEquals("317-555-0100", marion.getWeather());
+		assertEquals("34", marion.getTemperature());
+		assertEquals("04n", marion.getWeatherIcon());
+		assertEquals("2026-12-01 08:30:00", marion.getPostedDate());
+		assertEquals("Pat", marion.getFirstName());
+		assertEquals("317-555-0100", marion.getPhone());
 	}
 
 	@Test
