@@ -35,16 +35,16 @@ public class Activity_Main extends Activity {
 	private static int deviceScreenHeight;
 	private static float deviceDpi;
 	
-	public String travelStatus = null;
-	public String contactName = null;
 	public String countyName = null;
-	public String countyStatus = null;
-	public String stateName = null;
-	public String phoneNumber = null;
-	public String emailAddress = null;
-	public String lastUpdated = null;
-	public String alertMessage = null;
-	public String errorMessage = null;
+	public String firstName = null;
+	public String lastName = null;
+	public String street = null;
+	public String city = null;
+	public String state = null;
+	public String zip = null;
+	public String phone = null;
+	public String phone2 = null;
+	public String email = null;
 	
 	private Point getDisplaySize(final Display display) {
 	    final Point point = new Point();

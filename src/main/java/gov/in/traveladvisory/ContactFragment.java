@@ -70,15 +70,15 @@ public class ContactFragment extends Fragment implements View.OnClickListener
     {
         try
         {
-            street = activity.countyStatus;
-            city = activity.stateName;
-            email = activity.errorMessage;
-            phone2 = activity.alertMessage;
-            firstName = activity.contactName;
-            lastName = activity.countyName;
-            phone = activity.lastUpdated;
-            state = activity.phoneNumber;
-            zip = activity.emailAddress;
+            street = activity.street;
+            city = activity.city;
+            email = activity.email;
+            phone2 = activity.phone2;
+            firstName = activity.firstName;
+            lastName = activity.lastName;
+            phone = activity.phone;
+            state = activity.state;
+            zip = activity.zip;
             Log.d(TAG, street + city + email + phone2 + firstName + lastName + phone + state + zip);
         }
         catch(NullPointerException e)
@@ -136,7 +136,7 @@ final PorterDuffColorFilter tintFilter =new PorterDuffColorFilter(Color.argb(255
     {
         try
         {
-            titleView.setText(activity.travelStatus + " County");
+            titleView.setText(activity.countyName + " County");
 
             if (firstName != null && lastName != null)
             {

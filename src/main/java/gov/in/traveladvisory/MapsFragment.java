@@ -546,20 +546,20 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		selectedMarker = googleMap.a(options);
 	}
 
-	void showCountyDetail(String status) {
+	void showCountyDetail(String countyName) {
 		for (int i = 0; i < counties.size(); i++) {
-			CountyRecord county = (CountyRecord) counties.get(i);
-			if (county.getName().contentEquals(status.toLowerCase(Locale.US))) {
-				activity.travelStatus = status;
-				activity.contactName = county.getFirstName();
-				activity.countyName = county.getLastName();
-				activity.countyStatus = county.getStreet();
-				activity.stateName = county.getCity();
-				activity.phoneNumber = county.getState();
-				activity.emailAddress = county.getZip();
-				activity.lastUpdated = county.getPhone();
-				activity.alertMessage = county.getFax();
-				activity.errorMessage = county.getEmail();
+			CountyRecord county = counties.get(i);
+			if (county.getName().contentEquals(countyName.toLowerCase(Locale.US))) {
+				activity.countyName = countyName;
+				activity.firstName = county.getFirstName();
+				activity.lastName = county.getLastName();
+				activity.street = county.getStreet();
+				activity.city = county.getCity();
+				activity.state = county.getState();
+				activity.zip = county.getZip();
+				activity.phone = county.getPhone();
+				activity.phone2 = county.getFax();
+				activity.email = county.getEmail();
 				activity.showHelperFragment("contact");
 				break;
 			}
