@@ -21,8 +21,8 @@ final MapsFragment mapsFragment;
 
         @Override
         public View b(com.google.android.gms.maps.model.Marker marker) {
-            String stateName = marker.c();
-            String title = Character.toUpperCase(stateName.charAt(0)) + stateName.substring(1);
+            String countyName = marker.c();
+            String title = Character.toUpperCase(countyName.charAt(0)) + countyName.substring(1);
 
             if (this.mapsFragment.temperature != null)
             {

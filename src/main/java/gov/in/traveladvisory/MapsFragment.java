@@ -271,16 +271,16 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 				cStatus = dataObject.getString("travel_status").toLowerCase(
 						Locale.US);
 
-				String alertMessage = dataObject.getString("posted_date")
+				String postedDate = dataObject.getString("posted_date")
 						.toLowerCase(Locale.US);
 
 				// 2. set alert status of the county
 				for (int z = 0; z < counties.size(); z++) {
-					CountyRecord action = (CountyRecord) counties.get(z);
-					if (action.getName().contentEquals(cName)) {
-						Log.d("MapsFragment", action.getName());
-						action.setStatus(cStatus);
-						action.setPostedDate(alertMessage);
+					CountyRecord county = counties.get(z);
+					if (county.getName().contentEquals(cName)) {
+						Log.d("MapsFragment", county.getName());
+						county.setStatus(cStatus);
+						county.setPostedDate(postedDate);
 						highestStatusSeverity = getWorstStatus(
 								highestStatusSeverity, cStatus);
 					}
@@ -288,9 +288,9 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 
 				// counties without a status are set to "No Data"
 				for (int z = 0; z < counties.size(); z++) {
-					CountyRecord action = (CountyRecord) counties.get(z);
-					if (action.getStatus() == null) {
-						action.setStatus("No Data");
+					CountyRecord county = counties.get(z);
+					if (county.getStatus() == null) {
+						county.setStatus("No Data");
 					}
 				}
 			}
@@ -426,7 +426,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 
 	@SuppressLint("DefaultLocale")
 	void fillInfoWindow(ViewGroup infoWindow, Marker marker,
-			String status) {
+			String countyName) {
 		TextView title = (TextView) infoWindow
 				.findViewById(R.id.mapinfotitle);
 		TextView subtitle = (TextView) infoWindow
@@ -455,9 +455,9 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 
 		infoImage.setImageDrawable(image);
 
-		String location = marker.d();
-		String uCase = Character.toUpperCase(location.charAt(0))
-				+ location.substring(1);
+		String status = marker.d();
+		String uCase = Character.toUpperCase(status.charAt(0))
+				+ status.substring(1);
 
 		refresh.setBackgroundColor(getStatusColor(marker.d(), false));
 
@@ -480,9 +480,9 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 				}
 				Calendar c = Calendar.getInstance();
 				c.setTime(date);
-				subtitle2.setText("Latest Update: " + monthNames[c.get(c.MONTH)]
-						+ " " + String.valueOf(c.get(c.DAY_OF_MONTH)) + ", "
-						+ String.valueOf(c.get(c.YEAR)));
+				subtitle2.setText("Latest Update: " + monthNames[c.get(Calendar.MONTH)]
+						+ " " + String.valueOf(c.get(Calendar.DAY_OF_MONTH)) + ", "
+						+ String.valueOf(c.get(Calendar.YEAR)));
 			} else {
 				subtitle2.setText("Latest Update: Unavailable");
 			}
@@ -491,11 +491,9 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 			activity.reportCrash(e);
 		}
 
-		location = status + " - ";
-
 		subtitle.setText(uCase);
 		degrees.setText(temperature + '\260');
-		title.setText(location);
+		title.setText(countyName + " - ");
 	}
 
 	private void handleMapTap(LatLng origPoint) {
@@ -503,7 +501,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		float y = (float) origPoint.c;
 		GeoPoint tapPt = new GeoPoint(x, y);
 		for (int i = 0; i < counties.size(); i++) {
-			CountyRecord county = (CountyRecord) counties.get(i);
+			CountyRecord county = counties.get(i);
 			if (county.getShape() != null) {
 				if (county.getShape().isInside(tapPt)) {
 					addCountyMarker(county, origPoint);
@@ -634,7 +632,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 	}
 
 	final void fillInfoWindowSimple(ViewGroup infoWindow, Marker marker,
-			String status) {
+			String countyName) {
 		TextView title = (TextView) infoWindow
 				.findViewById(R.id.mapinfotitle);
 		TextView subtitle = (TextView) infoWindow
@@ -653,9 +651,9 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 
 		infoImage.setImageDrawable(null);
 
-		String location = marker.d();
-		String uCase = Character.toUpperCase(location.charAt(0))
-				+ location.substring(1);
+		String status = marker.d();
+		String uCase = Character.toUpperCase(status.charAt(0))
+				+ status.substring(1);
 
 		try {
 
@@ -676,9 +674,9 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 				}
 				Calendar c = Calendar.getInstance();
 				c.setTime(date);
-				subtitle2.setText("Latest Update: " + monthNames[c.get(c.MONTH)]
-						+ " " + String.valueOf(c.get(c.DAY_OF_MONTH)) + ", "
-						+ String.valueOf(c.get(c.YEAR)));
+				subtitle2.setText("Latest Update: " + monthNames[c.get(Calendar.MONTH)]
+						+ " " + String.valueOf(c.get(Calendar.DAY_OF_MONTH)) + ", "
+						+ String.valueOf(c.get(Calendar.YEAR)));
 			} else {
 				subtitle2.setText("Latest Update: Unavailable");
 			}
@@ -687,11 +685,9 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 			activity.reportCrash(e);
 		}
 
-		location = status + " - ";
-
 		degrees.setText("");
 
-		title.setText(location);
+		title.setText(countyName + " - ");
 		subtitle.setText(uCase);
 	}
 
@@ -1053,11 +1049,11 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 
 	private void startRotateAnimation() {
 		final FlipAnimation rotateAnim = new FlipAnimation(this, 0F, -360F,
-				refreshButton.getWidth() / (float) 2,
-				refreshButton.getHeight() / (float) 2,
+				refreshButton.getWidth() / 2f,
+				refreshButton.getHeight() / 2f,
 				2);
 
-		rotateAnim.setDuration((long) 500);
+		rotateAnim.setDuration(500);
 
 		rotateAnim.setFillAfter(false);
 

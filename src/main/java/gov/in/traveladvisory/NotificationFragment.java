@@ -62,7 +62,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         Log.d("NotificationFragment", "Generating Items for the first time");
 
         for (int m = 0; m < activity.mainFragment.counties.size(); m++) {
-            items.add(new NotificationItem(this ,((CountyRecord) activity.mainFragment.counties.get(m)).getName(), ((CountyRecord) activity.mainFragment.counties.get(m)).getStatus(), false));
+            items.add(new NotificationItem(this ,activity.mainFragment.counties.get(m).getName(), activity.mainFragment.counties.get(m).getStatus(), false));
         }
     }
 

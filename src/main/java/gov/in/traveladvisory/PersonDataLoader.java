@@ -29,7 +29,7 @@ class PersonDataLoader implements Runnable {
 
                 //find the matching county
                 for (int m = 0; m < fragment.counties.size(); m++) {
-                    CountyRecord item = (CountyRecord) fragment.counties.get(m);
+                    CountyRecord item = fragment.counties.get(m);
                     if (item.getName().contentEquals(person.getString("countyName").toLowerCase(Locale.US))) {
                         item.setFirstName(person.getString("firstName"));
                         item.setLastName(person.getString("lastName"));
