@@ -10,15 +10,15 @@ import com.google.android.gms.maps.MapFragment;
 public class Fragment_Maps_TouchSupport extends MapFragment {
    public View wrappedView;
    Activity_Main mainActivity;
-   float startX;
-   float startY;
-   float lastX;
-   float lastY;
-   float deltaX;
-   float deltaY;
-   float velocityX;
-   float velocityY;
-   private final int touchSlop = 30;
+   float downX;
+   float moveX;
+   float upX;
+   float distanceX;
+   float downY;
+   float moveY;
+   float upY;
+   float distanceY;
+   final int touchSlop = 30;
    boolean touchEnabled = true;
    public Fragment_Maps_TouchSupport() {
       super();

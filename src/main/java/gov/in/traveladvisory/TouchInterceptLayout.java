@@ -18,33 +18,33 @@ public class TouchInterceptLayout extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
     	switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN :
-			support.startX = ev.getX();
-			support.deltaX = ev.getY();
+			support.downX = ev.getX();
+			support.downY = ev.getY();
 			Log.d("Maps_TouchSupport", "down");
 			support.touchEnabled = true;
 			support.mainActivity.dragging = true;
 			break;
        
         case MotionEvent.ACTION_MOVE :
-			support.startY = ev.getX();
-			support.lastY = support.startX-support.startY;
-			support.deltaY = ev.getY();
-			support.velocityY = support.deltaX-support.deltaY;
-            if (Math.abs(support.lastY) > 30 || Math.abs(support.velocityY) > 30) {
+			support.moveX = ev.getX();
+			support.distanceX = support.downX-support.moveX;
+			support.moveY = ev.getY();
+			support.distanceY = support.downY-support.moveY;
+            if (Math.abs(support.distanceX) > support.touchSlop || Math.abs(support.distanceY) > support.touchSlop) {
 				support.touchEnabled = false;
 			}
 			break;
        
 	    case MotionEvent.ACTION_UP :
-			support.lastX = ev.getX();
-			support.lastY = support.startX-support.lastX;
-			support.velocityX = ev.getY();
-			support.velocityY = support.deltaX-support.velocityX;
+			support.upX = ev.getX();
+			support.distanceX = support.downX-support.upX;
+			support.upY = ev.getY();
+			support.distanceY = support.downY-support.upY;
 			Log.d("Maps_TouchSupport", "up");
 			support.mainActivity.dragging = false;
-            if (Math.abs(support.lastY )<= 30 && Math.abs(support.velocityY )<= 30)	{
+            if (Math.abs(support.distanceX )<= support.touchSlop && Math.abs(support.distanceY )<= support.touchSlop)	{
                 if (support.touchEnabled)
-					support.mainActivity.mainFragment.onSpotClicked(support.lastX, support.velocityX);
+					support.mainActivity.mainFragment.onSpotClicked(support.upX, support.upY);
 			}				break;
        
         }
