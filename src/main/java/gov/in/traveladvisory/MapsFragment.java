@@ -117,7 +117,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 
 	// helpers
 	Runnable updater = new MarkerUpdateTask(this);
-	int refreshCount = 0, failureCount = 0;
+	int weatherFailureCount = 0, failureCount = 0;
 
 	// system
 	public RefreshState refreshState = RefreshState.OFF;
@@ -886,7 +886,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		Log.d("MapsFragment", "myLocation" + myLocation);
 	}
 
-	final void startMarkersLoad() {
+	final void startWeatherLoad() {
 		if (isNetworkAvailable()) {
 			Runnable getWeather = new WeatherFetchTask(this);
 			Thread weatherThread = new Thread(getWeather);
@@ -894,11 +894,11 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	private void startPolygonLoad() {
+	private void startPersonLoad() {
 		if (isNetworkAvailable()) {
-			Runnable getCounties = new PersonDataLoader(this);
-			Thread countThread = new Thread(getCounties);
-			countThread.start();
+			Runnable getPersons = new PersonDataLoader(this);
+			Thread personThread = new Thread(getPersons);
+			personThread.start();
 		}
 	}
 
@@ -958,8 +958,8 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 				counties.add(countyRecord);
 			}
 
-			startMarkersLoad();
-			startPolygonLoad();
+			startWeatherLoad();
+			startPersonLoad();
 
 			elapsedTime2 = System.currentTimeMillis() - elapsedTime2;
 			Log.d("MapsFragment", "Elapsed " + elapsedTime2 + " ms");

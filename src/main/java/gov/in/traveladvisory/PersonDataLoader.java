@@ -50,7 +50,7 @@ class PersonDataLoader implements Runnable {
             if (fragment.failureCount < 5) {
                 // retry
                 fragment.failureCount++;
-                fragment.startMarkersLoad();
+                fragment.startWeatherLoad();
 
             } else {
                 Log.d("MapsFragment", "--------- ERROR ---------- couldn't obtain person data");

@@ -46,9 +46,9 @@ import org.json.JSONObject;
             {
                 ex.printStackTrace();
 
-                if (this.mapsFragment.refreshCount < 5) {
-                    this.mapsFragment.refreshCount++;
-                    this.mapsFragment.startMarkersLoad();
+                if (this.mapsFragment.weatherFailureCount < 5) {
+                    this.mapsFragment.weatherFailureCount++;
+                    this.mapsFragment.startWeatherLoad();
                 }
                 else {
                     Log.d("MapsFragment", "--------- ERROR ---------- couldn't obtain weather data" );
