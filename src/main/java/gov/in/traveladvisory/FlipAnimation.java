@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 public class FlipAnimation extends Animation {
-	final MapsFragment outer;
+	final MapsFragment mapsFragment;
     private float centerX, centerY;
 
     private float fromDegrees, toDegrees;
@@ -17,9 +17,9 @@ public class FlipAnimation extends Animation {
 
     private int axis ;
 
-    public FlipAnimation(MapsFragment outer, float fromDegrees, float toDegrees,
+    public FlipAnimation(MapsFragment mapsFragment, float fromDegrees, float toDegrees,
                          float centerX, float centerY, int axis) {
-        this.outer = outer;
+        this.mapsFragment = mapsFragment;
         ended = true;
         this.fromDegrees = fromDegrees;
         this.toDegrees = toDegrees;

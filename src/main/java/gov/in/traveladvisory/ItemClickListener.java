@@ -4,25 +4,25 @@ import android.util.Log;
 import android.view.View;
 
 class ItemClickListener implements View.OnClickListener {
-    final NotificationItem outer;
+    final NotificationItem notificationItem;
     private final NotificationListItem item;
 
-    ItemClickListener(NotificationItem outer, NotificationListItem item) {
-        this.outer = outer;
+    ItemClickListener(NotificationItem notificationItem, NotificationListItem item) {
+        this.notificationItem = notificationItem;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        String Name = ((NotificationItem)item).getName();
-        Log.d("NotificationFragment", Name + " Item Clicked");
+        String name = ((NotificationItem)item).getName();
+        Log.d("NotificationFragment", name + " Item Clicked");
 
         if (((NotificationItem)item).isSelected ()){
             ((NotificationItem)item).setSelected(false);
-            outer.holder.checkIcon.setVisibility(View.INVISIBLE);
+            notificationItem.holder.checkIcon.setVisibility(View.INVISIBLE);
         }else{
             ((NotificationItem)item).setSelected(true);
-            outer.holder.checkIcon.setVisibility(View.VISIBLE);
+            notificationItem.holder.checkIcon.setVisibility(View.VISIBLE);
         }
 }
 }
