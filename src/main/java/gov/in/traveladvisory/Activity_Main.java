@@ -125,7 +125,7 @@ public class Activity_Main extends Activity {
 		Point displaySize = getDisplaySize(getWindowManager().getDefaultDisplay());
 		deviceScreenWidth = displaySize.x;
 		deviceScreenHeight = displaySize.y;
-		deviceDpi = (float) getResources().getDisplayMetrics().density;
+		deviceDpi = getResources().getDisplayMetrics().density;
 		SharedPreferences prefs = getSharedPreferences("ITA_DATA_FILE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("DEVICE_SCREEN_WIDTH", deviceScreenWidth);

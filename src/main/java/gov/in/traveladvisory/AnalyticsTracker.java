@@ -43,8 +43,7 @@ public class AnalyticsTracker {
 		tmSerial = "" + phone.getSimSerialNumber();
 		androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
-		return deviceId;
+		return deviceUuid.toString();
 	}
 	
 	// Allows other Classes to track data events.
@@ -60,11 +59,9 @@ public class AnalyticsTracker {
 		else if (eventData[0].contentEquals("DEVICE_PROPERTIES") ) {
 			Log.e("ITA_SERVICE_ANALYTICS","DEVICE_PROPERTIES");
 			int deviceVersion = android.os.Build.VERSION.SDK_INT; 
-			String deviceManufacturer =  new StringBuilder(String.valueOf(android.os.Build.MANUFACTURER.substring(0, 1).toUpperCase()))
-				.append(android.os.Build.MANUFACTURER.substring(1)).toString();
+			String deviceManufacturer = android.os.Build.MANUFACTURER.substring(0, 1).toUpperCase() + android.os.Build.MANUFACTURER.substring(1);
 			String deviceModel = android.os.Build.MODEL;
-			eventUrl = "";
-			eventUrl = eventUrl + trackDevicePropertiesUrl + "?userDevice=" + getDeviceUuid() + "&deviceVersion=" + deviceVersion + "&deviceManufacturer=" + Uri.encode(deviceManufacturer) + "&deviceModel=" + Uri.encode(deviceModel);
+			eventUrl = trackDevicePropertiesUrl + "?userDevice=" + getDeviceUuid() + "&deviceVersion=" + deviceVersion + "&deviceManufacturer=" + Uri.encode(deviceManufacturer) + "&deviceModel=" + Uri.encode(deviceModel);
 		}
 		else if (eventData[0].contentEquals("COUNTY_TAP") ) {
 			Log.e("ITA_SERVICE_ANALYTICS","COUNTY_TAP");

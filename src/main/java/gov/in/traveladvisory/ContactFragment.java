@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -95,10 +94,10 @@ public class ContactFragment extends Fragment implements View.OnClickListener
         emailView = (TextView) rootView.findViewById(R.id.PERSON_email);
         addressView = (TextView) rootView.findViewById(R.id.PERSON_address);
 
-        phoneRow = (RelativeLayout) rootView.findViewById(R.id.PERSON_RL1);
-        emailRow = (RelativeLayout) rootView.findViewById(R.id.PERSON_RL2);
-        addressRow = (RelativeLayout) rootView.findViewById(R.id.PERSON_RL3);
-        phoneRow2 = (RelativeLayout) rootView.findViewById(R.id.PERSON_RL1_2);
+        phoneRow = rootView.findViewById(R.id.PERSON_RL1);
+        emailRow = rootView.findViewById(R.id.PERSON_RL2);
+        addressRow = rootView.findViewById(R.id.PERSON_RL3);
+        phoneRow2 = rootView.findViewById(R.id.PERSON_RL1_2);
 
         backButton = rootView.findViewById(R.id.RL_BACKBUTTON);
 

@@ -45,11 +45,9 @@ class CountyStatusPoster implements Runnable
 				String downloadedCountyName = countyStatus[1];
 				String travelStatus = countyStatus[2];
 				
-				String formattedCountyName =  new StringBuilder(String.valueOf(downloadedCountyName.substring(0, 1).toUpperCase()))
-				.append(downloadedCountyName.substring(1)).toString();
+				String formattedCountyName = downloadedCountyName.substring(0, 1).toUpperCase() + downloadedCountyName.substring(1);
 				
-				String formattedTravelStatus =  new StringBuilder(String.valueOf(travelStatus.substring(0, 1).toUpperCase()))
-				.append(travelStatus.substring(1)).toString();
+				String formattedTravelStatus = travelStatus.substring(0, 1).toUpperCase() + travelStatus.substring(1);
 				
 				jsonObj.put("userDevice", getDeviceUuid);
 				jsonObj.put("countyName", formattedCountyName);

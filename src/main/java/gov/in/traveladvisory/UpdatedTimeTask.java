@@ -11,7 +11,7 @@ import java.util.Date;
         }
 
         private String toAmPm(String time24) {
-            int hour = Integer.valueOf(time24).intValue();
+            int hour = Integer.parseInt(time24);
             String amPm = "AM";
 
             if (hour >= 12) {
@@ -22,7 +22,7 @@ import java.util.Date;
         }
 
         private String toTwelveHour(String time24) {
-            int hour = Integer.valueOf(time24).intValue();
+            int hour = Integer.parseInt(time24);
             if (hour > 12) {
                 hour -= 12;
             } else if (hour == 0) {
