@@ -2,4 +2,4 @@ package com.google.android.gms.plus.a.a;
 
 import com.google.android.gms.common.data.d;
 
-public interface a_2 extends d {}
+public interface a extends d {}
