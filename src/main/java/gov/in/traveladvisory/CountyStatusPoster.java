@@ -41,7 +41,7 @@ class CountyStatusPoster implements Runnable
 				
 				JSONObject jsonObj = new JSONObject();
 				
-				String getDeviceUuid = owner.getDeviceUuid();
+				String deviceUuid = owner.getDeviceUuid();
 				String downloadedCountyName = countyStatus[1];
 				String travelStatus = countyStatus[2];
 				
@@ -49,7 +49,7 @@ class CountyStatusPoster implements Runnable
 				
 				String formattedTravelStatus = travelStatus.substring(0, 1).toUpperCase() + travelStatus.substring(1);
 				
-				jsonObj.put("userDevice", getDeviceUuid);
+				jsonObj.put("userDevice", deviceUuid);
 				jsonObj.put("countyName", formattedCountyName);
 				jsonObj.put("travelStatus", formattedTravelStatus);
 				

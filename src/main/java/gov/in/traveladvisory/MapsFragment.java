@@ -438,7 +438,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		TextView degrees = (TextView) infoWindow
 				.findViewById(R.id.mapinfodegress);
 
-		RelativeLayout refresh = (RelativeLayout) infoWindow
+		RelativeLayout infoWindowLayout = (RelativeLayout) infoWindow
 				.findViewById(R.id.infowindowRL);
 
 		int resID;
@@ -459,7 +459,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		String uCase = Character.toUpperCase(status.charAt(0))
 				+ status.substring(1);
 
-		refresh.setBackgroundColor(getStatusColor(marker.d(), false));
+		infoWindowLayout.setBackgroundColor(getStatusColor(marker.d(), false));
 
 		try {
 
@@ -644,10 +644,10 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		TextView degrees = (TextView) infoWindow
 				.findViewById(R.id.mapinfodegress);
 
-		RelativeLayout refresh = (RelativeLayout) infoWindow
+		RelativeLayout infoWindowLayout = (RelativeLayout) infoWindow
 				.findViewById(R.id.infowindowRL);
 
-		refresh.setBackgroundColor(getStatusColor(marker.d(), false));
+		infoWindowLayout.setBackgroundColor(getStatusColor(marker.d(), false));
 
 		infoImage.setImageDrawable(null);
 
