@@ -461,6 +461,15 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 
 		infoWindowLayout.setBackgroundColor(getStatusColor(marker.d(), false));
 
+		showLatestUpdate(subtitle2);
+
+		subtitle.setText(uCase);
+		degrees.setText(temperature + '\260');
+		title.setText(countyName + " - ");
+	}
+
+	// "Latest Update: Month D, YYYY" from the tapped county's posted date
+	private void showLatestUpdate(TextView subtitle2) {
 		try {
 
 			if (latestUpdate != null) {
@@ -490,10 +499,6 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 			subtitle2.setText("Latest Update: Unavailable");
 			activity.reportCrash(e);
 		}
-
-		subtitle.setText(uCase);
-		degrees.setText(temperature + '\260');
-		title.setText(countyName + " - ");
 	}
 
 	private void handleMapTap(LatLng origPoint) {
@@ -655,35 +660,7 @@ public class MapsFragment extends Fragment implements View.OnClickListener,
 		String uCase = Character.toUpperCase(status.charAt(0))
 				+ status.substring(1);
 
-		try {
-
-			if (latestUpdate != null) {
-
-				Log.d("MapsFragment", latestUpdate);
-				int spot = latestUpdate.indexOf(" ");
-				String updateDay = latestUpdate.substring(0, spot);
-				Log.d("MapsFragment", updateDay);
-
-				Date date = null;
-				try {
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
-							Locale.ENGLISH);
-					date = sdf.parse(updateDay);
-				} catch (ParseException e) {
-					e.printStackTrace();
-				}
-				Calendar c = Calendar.getInstance();
-				c.setTime(date);
-				subtitle2.setText("Latest Update: " + monthNames[c.get(Calendar.MONTH)]
-						+ " " + String.valueOf(c.get(Calendar.DAY_OF_MONTH)) + ", "
-						+ String.valueOf(c.get(Calendar.YEAR)));
-			} else {
-				subtitle2.setText("Latest Update: Unavailable");
-			}
-		} catch (Exception e) {
-			subtitle2.setText("Latest Update: Unavailable");
-			activity.reportCrash(e);
-		}
+		showLatestUpdate(subtitle2);
 
 		degrees.setText("");
 
